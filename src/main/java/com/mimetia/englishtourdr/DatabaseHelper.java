@@ -51,8 +51,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.e("TAG", "Database Not Deleted..");
         }
 
-        // The copy target is built from DBLOCATION, while openDatabase resolves the path with
-        // getDatabasePath. Both must name the same file.
+        // The copy goes to the file that getDatabasePath names, the one that openDatabase and the
+        // helper open.
         boolean cop24 = copyDatabase(mContext);
         if (cop24) {
             Log.e("TAG", "Database Copied..");
@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             Log.e("TAG", "Started..");
             InputStream inputStream = context.getAssets().open(DBNAME);
-            String outFileName = DBLOCATION + DBNAME;
+            String outFileName = context.getDatabasePath(DBNAME).getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             Log.e("TAG", "Started 01..");
             byte[] buff = new byte[1024];

@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment {
     private boolean copyDatabase(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("dictionary");
-            String outFileName = "/data/data/com.mimetia.englishtourdr/databases/dictionary";
+            String outFileName = context.getDatabasePath("dictionary").getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0 ;
