@@ -28,10 +28,8 @@ public class Keyboard extends Fragment {
         LinearLayout row = null;
         String[] labels = (LETTERS + " " + SPACE + " " + DELETE).split(" ");
         for (int i = 0; i < labels.length; i++) {
-            // Ten keys a row, laid out right to left as Urdu is read.
             if (i % 10 == 0) {
                 row = new LinearLayout(getContext());
-                row.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 keys.addView(row);
             }
             TextView key = new TextView(getContext());
@@ -46,7 +44,8 @@ public class Keyboard extends Fragment {
                     type(((TextView) view).getText().toString());
                 }
             });
-            row.addView(key, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            // Space and Delete are wider than a letter, so that their words fit.
+            row.addView(key, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, labels[i].length() > 1 ? 3 : 1));
         }
         return keys;
     }
