@@ -26,6 +26,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DBNAME = "dictionary";
     private SQLiteDatabase mDatabase;
     private Context mContext;
+    /** Set by onUpgrade, which replaces the file while the helper still holds the old one open. */
+    private boolean mReplaced;
 
     Set<String> hs = new HashSet<>();
     ArrayList<String> Words = new ArrayList<>();
@@ -59,7 +61,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             Log.e("TAG", "Database Not copy..");
         }
+        mReplaced = true;
+    }
 
+    /**
+     * After onUpgrade the open handle still points at the deleted file, so it is closed and the
+     * asset copy, which carries version 1001 itself, is opened in its place.
+     */
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        if (mReplaced) {
+            mReplaced = false;
+            close();
+            db = super.getWritableDatabase();
+        }
+        return db;
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -98,6 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.e("TAG", "Started02..");
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             Log.e("TAG", "DB copied");
             return true;
         } catch (Exception e) {
@@ -203,6 +221,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         labels.add(cursor3.getString(0));
                     } while (cursor3.moveToNext());
                 }
+                cursor2.close();
+                cursor3.close();
                 db.close();
                 return labels;
             }catch (Exception e) {
@@ -256,7 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 cursor2.close();
-                cursor2.close();
+                cursor3.close();
                 db.close();
                 db2.close();
                 return labels;
@@ -304,10 +324,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if(cursor == null){
                 return null;
             }
-            cursor.moveToFirst();
-            do {
-                word = cursor.getString(0).replaceAll("\\s+"," ");
-            } while(cursor.moveToNext());
+            if (cursor.moveToFirst()) {
+                do {
+                    word = cursor.getString(0).replaceAll("\\s+"," ");
+                } while(cursor.moveToNext());
+            }
             // closing connection
             cursor.close();
             database.close();
@@ -333,10 +354,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if(cursor == null){
                 return  null;
             }
-            cursor.moveToFirst();
-            do {
-                labels.add(cursor.getString(0));
-            } while(cursor.moveToNext());
+            if (cursor.moveToFirst()) {
+                do {
+                    labels.add(cursor.getString(0));
+                } while(cursor.moveToNext());
+            }
             // closing connection
             cursor.close();
             database.close();

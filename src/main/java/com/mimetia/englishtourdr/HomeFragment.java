@@ -370,6 +370,7 @@ public class HomeFragment extends Fragment {
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             Log.w("MainActivity","DB copied");
             return  true;
         } catch ( Exception e ) {
@@ -404,12 +405,16 @@ public class HomeFragment extends Fragment {
         // R.id.keypad. It goes on the back stack so Back dismisses it.
         if (key==1) {
             hideKeyboard(getActivity());
-            FragmentTransaction transactionkey = getChildFragmentManager().beginTransaction();
-            transactionkey.replace(R.id.keypad, keyboad);
-            transactionkey.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transactionkey.show(keyboad);
-            transactionkey.addToBackStack(null);
-            transactionkey.commit();
+            // A keypad that is already added gets no second back stack entry, so one Back
+            // dismisses it however many touches and clicks called show().
+            if (!keyboad.isAdded()) {
+                FragmentTransaction transactionkey = getChildFragmentManager().beginTransaction();
+                transactionkey.replace(R.id.keypad, keyboad);
+                transactionkey.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transactionkey.show(keyboad);
+                transactionkey.addToBackStack(null);
+                transactionkey.commit();
+            }
 
             FL.setVisibility(View.VISIBLE);
             // Animates the keypad frame into place at translation 0.

@@ -212,11 +212,11 @@ public class Meaning extends Fragment {
         // In Urdu mode with extra meanings longer than one character, an "Other meanings" lead-in
         // is spoken. Commas become periods so the engine pauses.
         if (m1.getText().toString().length()> 1  && eu.equals("U")) {
-            meaning2 = words.toLowerCase()  + meaning1.toLowerCase() +
+            meaning2 = words.toLowerCase() + ". " + meaning1.toLowerCase() +
                     ".." + " Other meanings " +"." + m1.getText().toString().replace(",",".");
         }
         else {
-            meaning2 = words.toLowerCase()  + meaning1.toLowerCase() + ".  "  + m1.getText().toString().replace(",",".");
+            meaning2 = words.toLowerCase() + ". " + meaning1.toLowerCase() + ".  "  + m1.getText().toString().replace(",",".");
         }
 
 
@@ -227,6 +227,13 @@ public class Meaning extends Fragment {
         }
         // QUEUE_FLUSH drops anything still being spoken.
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+    }
+
+    // onCreateView makes a new engine each time, so this view's engine is released with it.
+    @Override
+    public void onDestroyView() {
+        textToSpeech.shutdown();
+        super.onDestroyView();
     }
 
 }

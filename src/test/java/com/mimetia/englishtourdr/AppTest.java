@@ -150,7 +150,9 @@ public class AppTest {
         click(R.id.speak);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         String spoken = shadowOf(tts).getLastSpokenText();
-        assertTrue(spoken, spoken.startsWith("lightروشنی") && spoken.endsWith("ہلکا"));
+        assertTrue(spoken, spoken.startsWith("light. روشنی") && spoken.endsWith("ہلکا"));
+        back();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
@@ -228,7 +230,9 @@ public class AppTest {
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE eng(serial INTEGER, word TEXT)");
-        old.execSQL("INSERT INTO eng VALUES(1, 'stale')");
+        for (int i = 0; i < 150; i++) {
+            old.execSQL("INSERT INTO eng VALUES(?, ?)", new Object[]{i, "stale" + i});
+        }
         old.setVersion(1000);
         old.close();
         launch();
