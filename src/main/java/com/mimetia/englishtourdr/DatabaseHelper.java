@@ -55,8 +55,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // The copy goes to the file that getDatabasePath names, the one that openDatabase and the
         // helper open.
-        boolean cop24 = copyDatabase(mContext);
-        if (cop24) {
+        boolean copied = copyDatabase(mContext);
+        if (copied) {
             Log.e("TAG", "Database Copied..");
         } else {
             Log.e("TAG", "Database Not copy..");
@@ -181,7 +181,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * For c == 'u', serials are looked up in "other" and mapped to words in "eng". For any other
      * c, the lookup runs the other way. Meanings or words from a_Group are added after that.
      */
-    public List<String> getmenings(String name, char c) {
+    public List<String> getMeanings(String name, char c) {
         if(c=='u'){
             List<String> labels = new ArrayList<>();
             int[] b = new int[5];

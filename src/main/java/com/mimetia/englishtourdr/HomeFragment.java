@@ -42,21 +42,21 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Home screen: a search box over a word list. aSwitch checked means the English list (list3),
- * unchecked means the Urdu list (list2). Tapping a word opens Meaning in R.id.meaning as a child
- * fragment.
+ * Home screen: a search box over a word list. aSwitch checked means the English list
+ * (englishList), unchecked means the Urdu list (urduList). Tapping a word opens Meaning in
+ * R.id.meaning as a child fragment.
  */
 public class HomeFragment extends Fragment {
     EditText et;
     ListView lv;
-    List<String> list2,list3,listUsers;
+    List<String> urduList,englishList,listUsers;
     Switch aSwitch;
     /**
      * Static and shared with Meaning. A value of 1 means Urdu mode, where show() brings up the
      * in-app keypad; 2 means English mode, where show() does nothing.
      */
     public static int key=2;
-    Keyboard keyboad;
+    Keyboard keyboard;
     FrameLayout FL;
     InputMethodManager imeManager;
     Meaning meaning;
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
 
         //creating object of different classes
         imeManager = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboad=new Keyboard();
+        keyboard=new Keyboard();
         lv.setFastScrollEnabled(true);
         et.setCursorVisible(true);
         meaning=new Meaning();
@@ -159,31 +159,31 @@ public class HomeFragment extends Fragment {
 
 
         //calling method , for viewing all eng words list
-        list3=mDBHelper.getAll("eng");
+        englishList=mDBHelper.getAll("eng");
 
         // If the first query comes back empty, wait one second on this thread and query once more.
-        if (list3.size()==0){
+        if (englishList.size()==0){
             try { Thread.sleep(1000); } catch (InterruptedException e) { e.printStackTrace(); }
-            list3=mDBHelper.getAll("eng");
+            englishList=mDBHelper.getAll("eng");
         }
 
         // calling method  thread , for viewing all Urdu words list
-        Thread birthdayThread = new Thread(new Runnable() {
+        Thread urduListThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                list2 = mDBHelper.getAll("other");
-                Collections.reverse(list2);
+                urduList = mDBHelper.getAll("other");
+                Collections.reverse(urduList);
             }
         });
-        birthdayThread.start();
+        urduListThread.start();
 
 
 
         // The first list shown follows the switch's starting state.
         if (aSwitch.isChecked()) {
-            lv(list3);
+            lv(englishList);
         } else {
-            lv(list2);
+            lv(urduList);
         }
 
 
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment {
                 //checking condition if switch is for urdu and other one
                 if (!aSwitch.isChecked()) {
                     if (s.length() == 0) {
-                        lv(list2);
+                        lv(urduList);
                     }
                     else {
                         listUsers = mDBHelper.Get_Matches(et.getText().toString(),"other");
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment {
                 //checking condition if switch is for english one
                 else {
                     if (s.length() == 0) {
-                        lv(list3);
+                        lv(englishList);
                     } else {
                         listUsers =mDBHelper.Get_Matches(et.getText().toString(),"eng");
                         lv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment {
                     et.setText("");
                     et.setHint("Search");
                     et.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-                    lv(list3);
+                    lv(englishList);
                     key=2;
 
 
@@ -274,7 +274,7 @@ public class HomeFragment extends Fragment {
                     et.setText("");
                     et.setHint("تلاش کریں");
                     et.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
-                    lv(list2);
+                    lv(urduList);
 
                     key=1;
                     // Entering Urdu mode opens the keypad straight away.
@@ -333,13 +333,13 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Makes the given list the clicked-on source and binds it. A list equal to list2 gets the Urdu
-     * row layout, and any other list gets the platform layout. equals compares contents, so a list
-     * equal in contents to list2 also counts as Urdu.
+     * Makes the given list the clicked-on source and binds it. A list equal to urduList gets the
+     * Urdu row layout, and any other list gets the platform layout. equals compares contents, so a
+     * list equal in contents to urduList also counts as Urdu.
      */
     public void lv(List<String> list){
         this.listUsers=list;
-        if (listUsers.equals(list2)){
+        if (listUsers.equals(urduList)){
         lv.setAdapter(new ArrayAdapter<String>(getActivity(),R.layout.listview_item,R.id.text, listUsers));
     }
         else
@@ -407,11 +407,11 @@ public class HomeFragment extends Fragment {
             hideKeyboard(getActivity());
             // A keypad that is already added gets no second back stack entry, so one Back
             // dismisses it however many touches and clicks called show().
-            if (!keyboad.isAdded()) {
+            if (!keyboard.isAdded()) {
                 FragmentTransaction transactionkey = getChildFragmentManager().beginTransaction();
-                transactionkey.replace(R.id.keypad, keyboad);
+                transactionkey.replace(R.id.keypad, keyboard);
                 transactionkey.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transactionkey.show(keyboad);
+                transactionkey.show(keyboard);
                 transactionkey.addToBackStack(null);
                 transactionkey.commit();
             }
@@ -445,11 +445,11 @@ public class HomeFragment extends Fragment {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialogdd = builder.create();
-        alertDialogdd.setTitle(getString(R.string.app_name));
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle(getString(R.string.app_name));
 
 
-        alertDialogdd.show();
+        alertDialog.show();
     }
 
     /**

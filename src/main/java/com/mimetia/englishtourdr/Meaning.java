@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class Meaning extends Fragment {
     TextView w1,m1,meaning,word;
-    List<String> v;
+    List<String> meanings;
     private TextToSpeech textToSpeech;
 
     /**
@@ -75,7 +75,7 @@ public class Meaning extends Fragment {
 
 
         // The English locale is set only when the engine reports a status other than ERROR.
-        TextToSpeech.OnInitListener list = new TextToSpeech.OnInitListener() {
+        TextToSpeech.OnInitListener listener = new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
@@ -83,22 +83,22 @@ public class Meaning extends Fragment {
                 }
             }
         };
-        textToSpeech = new TextToSpeech(getContext(),list);
+        textToSpeech = new TextToSpeech(getContext(),listener);
 
         m1.setMovementMethod(new ScrollingMovementMethod());
         // Sets HomeFragment.key to this mode, so show() on the home screen behaves to match after
         // returning.
         if (eu.equals("E")) {
             HomeFragment.key = 2;
-            v=mydbhelper.getmenings(val,'e');
+            meanings=mydbhelper.getMeanings(val,'e');
 
             word.setText(val);
-            // v.get(0) is the main meaning. Entries from index 1 on are appended to m1, joined
-            // with spaces for English and newlines for Urdu.
-            meaning.setText(v.get(0));
-            for (int i=1;i<v.size();i++)
+            // meanings.get(0) is the main meaning. Entries from index 1 on are appended to m1,
+            // joined with spaces for English and newlines for Urdu.
+            meaning.setText(meanings.get(0));
+            for (int i=1;i<meanings.size();i++)
             {
-                m1.setText(m1.getText().toString()  + " " + v.get(i));
+                m1.setText(m1.getText().toString()  + " " + meanings.get(i));
             }
             // Lookups in both languages go into "new_history_other", the table Recent_Fragment
             // lists.
@@ -107,24 +107,24 @@ public class Meaning extends Fragment {
         }
         else {
             HomeFragment.key = 1;
-            v=mydbhelper.getmenings(val,'u');
+            meanings=mydbhelper.getMeanings(val,'u');
             word.setText(val);
-            meaning.setText(v.get(0));
-            for (int i=1;i<v.size();i++)
+            meaning.setText(meanings.get(0));
+            for (int i=1;i<meanings.size();i++)
             {
-                m1.setText(m1.getText().toString() + "\n" + v.get(i).toLowerCase().replace("\n",""));
+                m1.setText(m1.getText().toString() + "\n" + meanings.get(i).toLowerCase().replace("\n",""));
             }
             mydbhelper.recent(word.getText().toString(),"new_history_other");
 
         }
        // Sets the button to the saved state if the word or its main meaning is already in new_fav.
-       doo();
+       showIfFavorite();
 
         favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // fav true means not saved yet, so a tap saves and doo() flips the icon. False
-                // means saved, so a tap removes the entry and restores the icon.
+                // fav true means not saved yet, so a tap saves and showIfFavorite() flips the icon.
+                // False means saved, so a tap removes the entry and restores the icon.
                 if(fav ) {
                     String word1;
                     String means;
@@ -138,7 +138,7 @@ public class Meaning extends Fragment {
                         means = meaning.getText().toString();
                         mydbhelper.recent(means, "new_fav");
                     }
-                    doo();
+                    showIfFavorite();
 
 
                 }
@@ -188,7 +188,7 @@ public class Meaning extends Fragment {
      * Switches to the saved state when find reports the word or the meaning in new_fav. fav is
      * never set back to true here.
      */
-    public void doo (){
+    public void showIfFavorite (){
         check= mydbhelper.find(word.getText().toString(),"new_fav");
         check2= mydbhelper.find(meaning.getText().toString(),"new_fav");
 

@@ -63,7 +63,7 @@ public class AppTest {
         activity = (FragmentActivity) Robolectric.buildActivity(launcher.asSubclass(FragmentActivity.class), launch).setup().get();
         idle();
         home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        while (home.list2 == null) {
+        while (home.urduList == null) {
             Thread.sleep(10);
         }
     }

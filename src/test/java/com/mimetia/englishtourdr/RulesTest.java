@@ -35,14 +35,14 @@ public class RulesTest {
     }
 
     @Test
-    public void getmeningsInBothDirections() {
+    public void getMeaningsInBothDirections() {
         // English: a_Group's comma-separated words each count, and a quote in the word is doubled.
-        assertEquals(Arrays.asList("جانا", "چلنا", "روانہ ہونا"), db.getmenings("go", 'e'));
-        assertEquals(Arrays.asList("مت"), db.getmenings("don't", 'e'));
+        assertEquals(Arrays.asList("جانا", "چلنا", "روانہ ہونا"), db.getMeanings("go", 'e'));
+        assertEquals(Arrays.asList("مت"), db.getMeanings("don't", 'e'));
         // Urdu: every serial of the word, then a_Group rows that match the whole word.
-        assertEquals(Arrays.asList("gold", "sleep"), db.getmenings("سونا", 'u'));
-        assertEquals(Arrays.asList("house", "home"), db.getmenings("گھر", 'u'));
-        assertEquals(0, db.getmenings("نہیں", 'u').size());
+        assertEquals(Arrays.asList("gold", "sleep"), db.getMeanings("سونا", 'u'));
+        assertEquals(Arrays.asList("house", "home"), db.getMeanings("گھر", 'u'));
+        assertEquals(0, db.getMeanings("نہیں", 'u').size());
     }
 
     @Test
