@@ -62,7 +62,7 @@ AdView adView;
 
         getActivity().setTitle("Favorites");
         databaseHelper = new DatabaseHelper(getActivity());
-        lv = (ListView) view.findViewById(R.id.FLV);
+        lv = view.findViewById(R.id.FLV);
         registerForContextMenu(lv);
         lv.setFastScrollEnabled(true);
         list = databaseHelper.get("new_fav");
@@ -90,8 +90,7 @@ AdView adView;
                 // Meaning reads the static val and eu, so they must be set before the transaction
                 // commits. Text outside Basic Latin is marked "u".
                 Meaning.val = list.get(position);
-                boolean eng = Fav_Fragment.this.isEnglish(list.get(position)) ;
-                if(eng){
+                if(isEnglish(list.get(position))){
                     Meaning.eu="E";
                 }
                 else{
@@ -153,7 +152,7 @@ AdView adView;
         // A fresh interstitial is loaded on every resume, replacing one that was already shown.
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.intertitialid));
-        mInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

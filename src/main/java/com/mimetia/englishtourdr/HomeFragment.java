@@ -111,7 +111,6 @@ public class HomeFragment extends Fragment {
         et = view.findViewById(R.id.et);
         lv =  view.findViewById(R.id.FLV);
         aSwitch = view.findViewById(R.id.switch1);
-        FL =  view.findViewById(R.id.keypad);
         FL = view.findViewById(R.id.keypad);
 
         //Loading AdBanner

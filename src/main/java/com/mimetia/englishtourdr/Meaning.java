@@ -63,12 +63,12 @@ public class Meaning extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        favorite = (Button) view.findViewById(R.id.favbutton);
+        favorite = view.findViewById(R.id.favbutton);
         word = view.findViewById(R.id.word);
         meaning = view.findViewById(R.id.mean);
         meaning.setEnabled(false);
-        m1 = (TextView) view.findViewById(R.id.mean2);
-        share = (Button)view.findViewById(R.id.sharemeaning);
+        m1 = view.findViewById(R.id.mean2);
+        share = view.findViewById(R.id.sharemeaning);
         mydbhelper = new DatabaseHelper(getContext());
         speak =  view.findViewById(R.id.speak);
 
@@ -126,17 +126,13 @@ public class Meaning extends Fragment {
                 // fav true means not saved yet, so a tap saves and showIfFavorite() flips the icon.
                 // False means saved, so a tap removes the entry and restores the icon.
                 if(fav ) {
-                    String word1;
-                    String means;
                     // A word that fits on one line is stored itself; if it wraps, the main meaning
                     // is stored instead.
                     if (word.getLineCount()==1) {
-                        word1 = word.getText().toString();
-                        mydbhelper.recent(word1, "new_fav");
+                        mydbhelper.recent(word.getText().toString(), "new_fav");
                     }
                     else {
-                        means = meaning.getText().toString();
-                        mydbhelper.recent(means, "new_fav");
+                        mydbhelper.recent(meaning.getText().toString(), "new_fav");
                     }
                     showIfFavorite();
 
@@ -144,15 +140,11 @@ public class Meaning extends Fragment {
                 }
                 else {
 
-                    String word1;
-                    String means;
                     if (word.getLineCount()==1) {
-                        word1 = word.getText().toString();
-                        mydbhelper.remove(word1, "new_fav");
+                        mydbhelper.remove(word.getText().toString(), "new_fav");
                     }
                     else {
-                        means = meaning.getText().toString();
-                        mydbhelper.remove(means, "new_fav");
+                        mydbhelper.remove(meaning.getText().toString(), "new_fav");
                     }
 
                     favorite.setBackgroundResource(R.drawable.favorite);
@@ -206,21 +198,19 @@ public class Meaning extends Fragment {
         words = word.getText().toString();
 
         String meaning1 = meaning.getText().toString();
-        String meaning2;
+        String text;
 
 
         // In Urdu mode with extra meanings longer than one character, an "Other meanings" lead-in
         // is spoken. Commas become periods so the engine pauses.
         if (m1.getText().toString().length()> 1  && eu.equals("U")) {
-            meaning2 = words.toLowerCase() + ". " + meaning1.toLowerCase() +
+            text = words.toLowerCase() + ". " + meaning1.toLowerCase() +
                     ".." + " Other meanings " +"." + m1.getText().toString().replace(",",".");
         }
         else {
-            meaning2 = words.toLowerCase() + ". " + meaning1.toLowerCase() + ".  "  + m1.getText().toString().replace(",",".");
+            text = words.toLowerCase() + ". " + meaning1.toLowerCase() + ".  "  + m1.getText().toString().replace(",",".");
         }
 
-
-        String text = meaning2;
         if (null == text || "".equals(text)) {
             text = "Please give some input.";
 
