@@ -249,10 +249,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton cb, boolean on) {
                 // Switching clears the search text and swaps the hint, alignment and scrollbar
-                // side. English is left-aligned with the scrollbar on the right (2); Urdu is
-                // right-aligned with it on the left (1).
+                // side. English is left-aligned with the scrollbar on the right; Urdu is
+                // right-aligned with it on the left.
                 if (aSwitch.isChecked()) {
-                    lv.setVerticalScrollbarPosition(2);
+                    lv.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_RIGHT);
                     et.setText("");
                     et.setHint("Search");
                     et.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -269,7 +269,7 @@ public class HomeFragment extends Fragment {
 
 
                 } else {
-                    lv.setVerticalScrollbarPosition(1);
+                    lv.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
                     et.setText("");
                     et.setHint("تلاش کریں");
                     et.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
