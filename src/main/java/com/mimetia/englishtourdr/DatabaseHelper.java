@@ -21,7 +21,6 @@ import java.util.Set;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    public static final String DBLOCATION = "/data/data/com.mimetia.englishtourdr/databases/" ;
     public static final String TB_USER = "eng";
     public static final String DBNAME = "dictionary";
     private SQLiteDatabase mDatabase;
